@@ -1,0 +1,99 @@
+package meltevio.app.callerscreendialer.splashdata.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.util.ArrayList;
+
+import meltevio.app.callerscreendialer.R;
+import meltevio.app.callerscreendialer.splashdata.modal.AppList;
+
+/**
+ * ListView adapter over the caller's app list, using the list_appstore_exit1 row layout. The list
+ * object itself is kept.
+ */
+public class AppList_AdapterExit1 extends BaseAdapter {
+
+    private static LayoutInflater inflater = null;
+    int screenWidth;
+    ArrayList<AppList> appList = new ArrayList<>();
+    private Activity activity;
+
+    public AppList_AdapterExit1(Activity activity, ArrayList<AppList> listItems) {
+        this.activity = activity;
+        appList = listItems;
+        inflater = (LayoutInflater) this.activity
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return appList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns the position, not the AppList, so getItem callers receive an Integer index.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
+        screenWidth = displayMetrics.widthPixels;
+        ViewHolder viewHolder;
+        // A row is inflated only when no recycled view is offered. Reused rows get their views
+        // back from the holder kept in the tag.
+        if (convertView == null) {
+
+            convertView = LayoutInflater.from(activity).inflate(
+                    R.layout.list_appstore_exit1, parent, false);
+
+            viewHolder = new ViewHolder();
+
+            viewHolder.logoImage = (ImageView) convertView.findViewById(R.id.imglogo);
+            viewHolder.nameText = (TextView) convertView.findViewById(R.id.txtname);
+            viewHolder.installText = (TextView) convertView.findViewById(R.id.txtInstall);
+            // The blink animation is attached once per inflated row, and recycled rows keep it.
+            viewHolder.installText.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.blink));
+            convertView.setTag(viewHolder);
+
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+
+        viewHolder.nameText.setText(appList.get(position).getAppName());
+
+
+        // The launcher icon shows until Glide loads the image. A new load into a reused ImageView
+        // replaces the earlier row's request.
+        Glide.with(activity).load(appList.get(position).getAppImage()).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher).centerCrop()).into(viewHolder.logoImage);
+        Runtime.getRuntime().gc();
+
+        return convertView;
+    }
+
+
+    private static class ViewHolder {
+        ImageView logoImage;
+        TextView nameText;
+        TextView installText;
+    }
+}
