@@ -68,15 +68,14 @@ public class TabListAdapter extends RecyclerView.Adapter<TabListAdapter.ViewHold
         // test.
         if (orientation.equals("1")) {
             Random rand = new Random();
-            // random rating between 4.3 and 4.9
-            double randomNum = 4.3 + (rand.nextDouble() * 0.6000000000000005);
+            // random rating among 4.3, 4.4, ... 4.8, the ratings that have star images
+            double randomNum = 4.3 + (rand.nextInt(6) / 10.0);
             // The US locale keeps a dot as the decimal mark so the text matches the case labels on
             // any device; e.g. 4.46 formats to "4.5".
             String rating = String.format(Locale.US, "%.1f", randomNum);
 
             // A fresh rating is drawn on every bind, so an app can show a different rating each
-            // time it scrolls back into view. A draw of 4.85 or above formats to "4.9", matches no
-            // case, and leaves the row's previous rating in place.
+            // time it scrolls back into view.
             switch (rating) {
                 case "4.3":
                     holder.ratingText.setText("4.3");
