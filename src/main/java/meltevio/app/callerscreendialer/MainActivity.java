@@ -2,10 +2,8 @@ package meltevio.app.callerscreendialer;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -17,7 +15,6 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.Switch;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -29,6 +26,7 @@ import java.util.ArrayList;
 import meltevio.app.callerscreendialer.Service.IncomingCallService;
 import meltevio.app.callerscreendialer.Service.OutgoingCallService;
 import meltevio.app.callerscreendialer.splashdata.adapter.AppList_AdapterExit;
+import meltevio.app.callerscreendialer.splashdata.adapter.TabListAdapter;
 import meltevio.app.callerscreendialer.splashdata.fragment.AppListFragment;
 import meltevio.app.callerscreendialer.splashdata.modal.AppList;
 import meltevio.app.callerscreendialer.splashdata.modal.TabList;
@@ -107,11 +105,7 @@ public class MainActivity extends FragmentActivity {
         lvExit.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(position).getAppUrl())));
-                } catch (ActivityNotFoundException anfe) {
-                    Toast.makeText(MainActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
-                }
+                TabListAdapter.openAppUrl(MainActivity.this, apps.get(position).getAppUrl());
             }
         });
         exitDialog.findViewById(R.id.btnExit).setOnClickListener(new View.OnClickListener() {

@@ -122,6 +122,19 @@ public class TabListAdapter extends RecyclerView.Adapter<TabListAdapter.ViewHold
         notifyDataSetChanged();
     }
 
+    /**
+     * Opens an app's store link. When no app can handle the VIEW intent for it, the catch shows a
+     * toast instead of letting the exception escape.
+     */
+    public static void openAppUrl(Context context, String appUrl) {
+        try {
+            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appUrl)));
+        } catch (ActivityNotFoundException anfe) {
+            Toast.makeText(context, "You don't have Google Play installed",
+                    Toast.LENGTH_LONG).show();
+        }
+    }
+
     class ViewHolder extends RecyclerView.ViewHolder {
 
         ImageView logoImage, starImage;
@@ -143,16 +156,9 @@ public class TabListAdapter extends RecyclerView.Adapter<TabListAdapter.ViewHold
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // When no app can handle the VIEW intent for the app URL, the catch shows a
-                    // toast instead of letting the exception escape.
-                    try {
-                        // The position is read at click time, so the link follows the row's
-                        // current place in the list.
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appList.get(getAdapterPosition()).getAppUrl())));
-                    } catch (ActivityNotFoundException anfe) {
-                        Toast.makeText(context, "You don't have Google Play installed",
-                                Toast.LENGTH_LONG).show();
-                    }
+                    // The position is read at click time, so the link follows the row's current
+                    // place in the list.
+                    openAppUrl(context, appList.get(getAdapterPosition()).getAppUrl());
                 }
             });
         }
