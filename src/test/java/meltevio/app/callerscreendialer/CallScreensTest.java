@@ -114,6 +114,9 @@ public class CallScreensTest {
     @Test
     public void dialOpensOutgoingScreenThatOffhookReplacesAndPhoneStateCloses() {
         switches(false, true);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5551234");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(app).getNextStartedActivity());
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
         Intent dial = new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "5559876");
         app.sendBroadcast(dial);

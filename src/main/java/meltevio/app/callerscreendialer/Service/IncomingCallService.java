@@ -37,6 +37,7 @@ public class IncomingCallService extends Service {
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(receiver);
         super.onDestroy();
     }
 

@@ -37,6 +37,7 @@ public class OutgoingCallService extends Service {
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(receiver);
         super.onDestroy();
     }
 

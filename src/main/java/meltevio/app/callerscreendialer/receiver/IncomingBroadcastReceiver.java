@@ -30,7 +30,7 @@ public class IncomingBroadcastReceiver extends BroadcastReceiver {
     private static int lastState = TelephonyManager.CALL_STATE_IDLE;
     private static Date callStartTime;
     private static String savedNumber;
-    private boolean isIncoming;
+    private static boolean isIncoming;
     Intent intent;
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
@@ -114,21 +114,23 @@ public class IncomingBroadcastReceiver extends BroadcastReceiver {
                 editor.putString("callnumber", savedNumber);
                 editor.commit();
                 Log.e("incoming","receivering");
-                // open the incoming call screen after 1 sec
+                // open the incoming call screen after 1 sec, when the incoming screen is switched on
 
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
+                if (preferences.getBoolean("incoming", false)) {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
 
-                        Intent li = new Intent(context, IncomingCallActivity.class);
-                        // Copies the broadcast's extras into the activity intent, using the intent
-                        // field set in onReceive.
-                        li.putExtras(intent);
-                        // NEW_TASK is required to start an activity from a receiver's context.
-                        li.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                        context.startActivity(li);
-                    }
-                }, 1000);
+                            Intent li = new Intent(context, IncomingCallActivity.class);
+                            // Copies the broadcast's extras into the activity intent, using the intent
+                            // field set in onReceive.
+                            li.putExtras(intent);
+                            // NEW_TASK is required to start an activity from a receiver's context.
+                            li.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                            context.startActivity(li);
+                        }
+                    }, 1000);
+                }
 
 
                 break;
