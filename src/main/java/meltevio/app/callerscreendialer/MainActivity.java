@@ -74,7 +74,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     private void bindSwitch(int id, final String key) {
-        Switch screenSwitch = (Switch) findViewById(id);
+        Switch screenSwitch = findViewById(id);
         screenSwitch.setChecked(preferences.getBoolean(key, false));
         screenSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -100,7 +100,7 @@ public class MainActivity extends FragmentActivity {
         final ArrayList<AppList> apps = tabLists.get(0).getCategories().get(0).getApp_data();
         final Dialog exitDialog = new Dialog(this);
         exitDialog.setContentView(R.layout.dialog_exit);
-        ListView lvExit = (ListView) exitDialog.findViewById(R.id.lvExit);
+        ListView lvExit = exitDialog.findViewById(R.id.lvExit);
         lvExit.setAdapter(new AppList_AdapterExit(this, apps));
         lvExit.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

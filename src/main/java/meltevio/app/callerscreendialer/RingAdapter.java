@@ -69,8 +69,8 @@ class RingAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         View v = LayoutInflater.from(context).inflate(R.layout.ring_item, null);
-        TextView tvTitle = (TextView) v.findViewById(R.id.tvtitle);
-        ImageView ivplay = (ImageView) v.findViewById(R.id.ivplay);
+        TextView tvTitle = v.findViewById(R.id.tvtitle);
+        ImageView ivplay = v.findViewById(R.id.ivplay);
         tvTitle.setText(list.get(i).name);
 
         ivplay.setOnClickListener(new View.OnClickListener() {
@@ -79,10 +79,10 @@ class RingAdapter extends BaseAdapter {
                 Dialog videoDialog = new Dialog(context);
                 videoDialog.setContentView(R.layout.activity_play);
 
-                videoView = (VideoView) videoDialog.findViewById(R.id.vvScreen);
-                seekBar = (SeekBar) videoDialog.findViewById(R.id.sbVideo);
+                videoView = videoDialog.findViewById(R.id.vvScreen);
+                seekBar = videoDialog.findViewById(R.id.sbVideo);
 
-                titleView = (TextView) videoDialog.findViewById(R.id.tvVideoTitle);
+                titleView = videoDialog.findViewById(R.id.tvVideoTitle);
                 titleView.setText(list.get(i).path + "");
                 videoView.setVideoPath(list.get(i).path);
                 seekBar.setProgress(0);
@@ -91,7 +91,7 @@ class RingAdapter extends BaseAdapter {
                 videoView.setOnPreparedListener(new PreparedListener());  ///for seekbar updates
                 videoView.setOnCompletionListener(new PlaybackCompletionListener());  ///When Playing is Completed this event will called
 
-                playButton = (Button) videoDialog.findViewById(R.id.btn_PlayVideo_ViewVideo);
+                playButton = videoDialog.findViewById(R.id.btn_PlayVideo_ViewVideo);
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -26,7 +26,7 @@ public class Themes extends Activity implements WpAdapter.OnWpItemSelectListner 
         for (int id : new int[]{R.drawable.wp1, R.drawable.wp2, R.drawable.wp3}) {
             wallpapers.add(new wallpaper(id, id == wp));
         }
-        RecyclerView rvWallpapers = (RecyclerView) findViewById(R.id.rvWallpapers);
+        RecyclerView rvWallpapers = findViewById(R.id.rvWallpapers);
         rvWallpapers.setLayoutManager(new GridLayoutManager(this, 3));
         rvWallpapers.setAdapter(new WpAdapter(this, this, wallpapers));
     }

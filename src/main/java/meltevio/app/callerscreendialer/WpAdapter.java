@@ -79,8 +79,8 @@ class WpAdapter extends RecyclerView.Adapter<WpAdapter.MyviewHolder> {
         public MyviewHolder(View view) {
             super(view);
 
-            thumbnail = (ImageView) view.findViewById(R.id.iv_wpitem);
-            selectedMark = (ImageView) view.findViewById(R.id.iv_wpselected);
+            thumbnail = view.findViewById(R.id.iv_wpitem);
+            selectedMark = view.findViewById(R.id.iv_wpselected);
 
             thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override

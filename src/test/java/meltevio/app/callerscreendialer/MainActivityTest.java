@@ -119,7 +119,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         activity.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView lvExit = (ListView) dialog.findViewById(R.id.lvExit);
+        ListView lvExit = dialog.findViewById(R.id.lvExit);
         assertEquals(2, lvExit.getAdapter().getCount());
         TextView name = (TextView) lvExit.getAdapter().getView(1, null, lvExit).findViewById(R.id.txtname);
         assertEquals("Photo Caller", name.getText().toString());

@@ -28,7 +28,7 @@ public class ThemesTest {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.btnThemes).performClick();
         Themes themes = Robolectric.buildActivity(Themes.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        RecyclerView grid = (RecyclerView) themes.findViewById(R.id.rvWallpapers);
+        RecyclerView grid = themes.findViewById(R.id.rvWallpapers);
         assertEquals(3, grid.getChildCount());
         assertEquals(View.VISIBLE, mark(grid, 0));
         assertEquals(View.GONE, mark(grid, 2));

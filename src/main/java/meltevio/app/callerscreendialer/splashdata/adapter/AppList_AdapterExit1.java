@@ -68,9 +68,9 @@ public class AppList_AdapterExit1 extends BaseAdapter {
 
             viewHolder = new ViewHolder();
 
-            viewHolder.logoImage = (ImageView) convertView.findViewById(R.id.imglogo);
-            viewHolder.nameText = (TextView) convertView.findViewById(R.id.txtname);
-            viewHolder.installText = (TextView) convertView.findViewById(R.id.txtInstall);
+            viewHolder.logoImage = convertView.findViewById(R.id.imglogo);
+            viewHolder.nameText = convertView.findViewById(R.id.txtname);
+            viewHolder.installText = convertView.findViewById(R.id.txtInstall);
             // The blink animation is attached once per inflated row, and recycled rows keep it.
             viewHolder.installText.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.blink));
             convertView.setTag(viewHolder);

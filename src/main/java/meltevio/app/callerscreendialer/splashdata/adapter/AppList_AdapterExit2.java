@@ -61,9 +61,9 @@ public class AppList_AdapterExit2 extends BaseAdapter {
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.list_appstore_exit2, parent, false);
             holder = new ViewHolder();
 
-            holder.logoImage = (ImageView) convertView.findViewById(R.id.imglogo);
-            holder.nameText = (TextView) convertView.findViewById(R.id.txtname);
-            holder.installText = (TextView) convertView.findViewById(R.id.txtInstall);
+            holder.logoImage = convertView.findViewById(R.id.imglogo);
+            holder.nameText = convertView.findViewById(R.id.txtname);
+            holder.installText = convertView.findViewById(R.id.txtInstall);
             holder.installText.setAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.blink));
 
             convertView.setTag(holder);

@@ -143,16 +143,16 @@ public class TabListAdapter extends RecyclerView.Adapter<TabListAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            logoImage = (ImageView) itemView.findViewById(R.id.imglogo);
-            nameText = (TextView) itemView.findViewById(R.id.txtname);
+            logoImage = itemView.findViewById(R.id.imglogo);
+            nameText = itemView.findViewById(R.id.txtname);
 
             if (orientation.equals("1")) {
-                starImage = (ImageView) itemView.findViewById(R.id.ivStar);
-                ratingText = (TextView) itemView.findViewById(R.id.txtRating);
+                starImage = itemView.findViewById(R.id.ivStar);
+                ratingText = itemView.findViewById(R.id.txtRating);
             }
 
-            installText = (TextView) itemView.findViewById(R.id.txtInstall);
-            cardView = (LinearLayout) itemView.findViewById(R.id.card_view);
+            installText = itemView.findViewById(R.id.txtInstall);
+            cardView = itemView.findViewById(R.id.card_view);
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import meltevio.app.callerscreendialer.R;
 import meltevio.app.callerscreendialer.splashdata.adapter.TabListAdapter;
 import meltevio.app.callerscreendialer.splashdata.modal.AppList;
-import meltevio.app.callerscreendialer.splashdata.modal.CategoryList;
 import meltevio.app.callerscreendialer.splashdata.modal.TabList;
 
 /**
@@ -79,7 +78,7 @@ public class AppListFragment extends Fragment {
         // This is -1 when no position was stored.
         currentTab = args.getInt(TAB_POSITION, -1);
 
-        rvApplist = (RecyclerView) view.findViewById(R.id.rvAppList);
+        rvApplist = view.findViewById(R.id.rvAppList);
         gridLayoutManager = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         lstAppLists = new ArrayList<>();
@@ -87,13 +86,13 @@ public class AppListFragment extends Fragment {
         // The first category's orientation applies to the whole tab. With no categories the
         // adapter is never set, and the list keeps the visibility its layout gives it.
         if (tabList.getCategories() != null && tabList.getCategories().size() > 0) {
-            orientation = ((CategoryList) tabList.getCategories().get(0)).getOrientation();
+            orientation = tabList.getCategories().get(0).getOrientation();
             for (int i = 0; i < tabList.getCategories().size(); i++) {
 
                 // Categories with null or empty app data are skipped, and the rest are added in
                 // category order.
-                if (((CategoryList) tabList.getCategories().get(i)).getApp_data() != null && ((CategoryList) tabList.getCategories().get(i)).getApp_data().size() > 0) {
-                    lstAppLists.addAll(((CategoryList) tabList.getCategories().get(i)).getApp_data());
+                if (tabList.getCategories().get(i).getApp_data() != null && tabList.getCategories().get(i).getApp_data().size() > 0) {
+                    lstAppLists.addAll(tabList.getCategories().get(i).getApp_data());
                 }
             }
             setRecyclerView();

@@ -30,7 +30,7 @@ public class TabListAdapterTest {
                 }.getType());
         TabListAdapter adapter = new TabListAdapter(context, apps, "1");
         TabListAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
-        TextView rating = (TextView) holder.itemView.findViewById(R.id.txtRating);
+        TextView rating = holder.itemView.findViewById(R.id.txtRating);
         // A draw that matches no case would leave the text of the row's earlier bind.
         for (int i = 0; i < 200; i++) {
             rating.setText("");
