@@ -46,9 +46,8 @@ public class IncomingBroadcastReceiver extends BroadcastReceiver {
             return ;
         }
 
-        // Stays 0, which is CALL_STATE_IDLE, when the state extra matches none of the three known
-        // values.
-        int state = 0;
+        // Stays CALL_STATE_IDLE when the state extra matches none of the three known values.
+        int state = TelephonyManager.CALL_STATE_IDLE;
 
         String stateStr;
         String number;

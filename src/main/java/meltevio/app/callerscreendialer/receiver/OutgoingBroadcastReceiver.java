@@ -38,8 +38,8 @@ public class OutgoingBroadcastReceiver extends BroadcastReceiver {
         // runs, not even the idle handling.
         if (preferences.getBoolean("outgoing",false))
 
-         if ((intent.getAction()).equals("android.intent.action.NEW_OUTGOING_CALL")) {
-            savedNumber = intent.getExtras().getString("android.intent.extra.PHONE_NUMBER");
+         if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
+            savedNumber = intent.getExtras().getString(Intent.EXTRA_PHONE_NUMBER);
             Log.e("outcall", savedNumber);
             editor.putString("callnumber", savedNumber);
             editor.commit();
@@ -63,9 +63,8 @@ public class OutgoingBroadcastReceiver extends BroadcastReceiver {
         } else {
 
             Log.e("outgoing", 0 + "");
-            // Any other action is treated as idle, since 0 is CALL_STATE_IDLE, which closes the
-            // outgoing screen.
-            onCallStateChanged(context, 0);
+            // Any other action is treated as idle, which closes the outgoing screen.
+            onCallStateChanged(context, TelephonyManager.CALL_STATE_IDLE);
         }
     }
 

@@ -128,7 +128,7 @@ public class TabListAdapter extends RecyclerView.Adapter<TabListAdapter.ViewHold
      */
     public static void openAppUrl(Context context, String appUrl) {
         try {
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appUrl)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl)));
         } catch (ActivityNotFoundException anfe) {
             Toast.makeText(context, "You don't have Google Play installed",
                     Toast.LENGTH_LONG).show();
