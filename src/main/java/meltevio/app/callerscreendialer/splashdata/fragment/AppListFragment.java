@@ -21,7 +21,7 @@ import meltevio.app.callerscreendialer.splashdata.modal.TabList;
  */
 public class AppListFragment extends Fragment {
 
-    public static final String ITEMS_COUNT_KEY = "ItemTabObject";
+    public static final String TAB_LIST_KEY = "ItemTabObject";
     public static final String TAB_POSITION = "TabPosition";
     TabList tabList;
     private RecyclerView rvApplist;
@@ -43,7 +43,7 @@ public class AppListFragment extends Fragment {
 
         AppListFragment objItemTabFragment = new AppListFragment();
         Bundle args = new Bundle();
-        args.putParcelable(ITEMS_COUNT_KEY, tabList);
+        args.putParcelable(TAB_LIST_KEY, tabList);
         args.putInt(TAB_POSITION, position);
         objItemTabFragment.setArguments(args);
 
@@ -74,7 +74,7 @@ public class AppListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_app_list, container, false);
 
         Bundle args = getArguments();
-        tabList = args.getParcelable(ITEMS_COUNT_KEY);
+        tabList = args.getParcelable(TAB_LIST_KEY);
         // This is -1 when no position was stored.
         currentTab = args.getInt(TAB_POSITION, -1);
 
