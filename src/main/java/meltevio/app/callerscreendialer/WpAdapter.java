@@ -31,8 +31,7 @@ class WpAdapter extends RecyclerView.Adapter<WpAdapter.MyviewHolder> {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.wp_item, parent, false);
 
-        WpAdapter.MyviewHolder viewHolder = new WpAdapter.MyviewHolder(v);
-        return viewHolder;
+        return new MyviewHolder(v);
     }
 
 

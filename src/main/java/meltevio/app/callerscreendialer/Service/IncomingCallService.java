@@ -28,9 +28,7 @@ public class IncomingCallService extends Service {
 
         // A receiver registered at runtime only gets broadcasts that match this filter, and only
         // while the service is alive.
-        IntentFilter ifilt = new IntentFilter(Intent.ACTION_BOOT_COMPLETED );
-
-        registerReceiver(receiver, ifilt);
+        registerReceiver(receiver, new IntentFilter(Intent.ACTION_BOOT_COMPLETED));
 
         super.onCreate();
     }

@@ -27,9 +27,8 @@ public class AppList_AdapterExit2 extends BaseAdapter {
 
     public AppList_AdapterExit2(Activity mActivity, ArrayList<AppList> appList) {
 
-        appLists = new ArrayList<>();
         this.mActivity = mActivity;
-        // appLists ends up as the caller's list object itself.
+        // appLists is the caller's list object itself.
         this.appLists = appList;
 
     }
